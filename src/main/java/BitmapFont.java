@@ -39,7 +39,7 @@ public final class BitmapFont
 
 	private void loadImage()
 	{
-	    image = Resources.uiImages[7];
+	    image = GameImages.uiImages[7];
 	}
 
 	/**

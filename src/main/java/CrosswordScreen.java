@@ -402,7 +402,7 @@ public final class CrosswordScreen extends MenuCanvas {
       else if (mode == 1) {
          mode = 0;
          cluePanel.showList();
-         this.midlet2.statusBar.text = "Question";
+         this.midlet2.questionCommand.label = "Question";
       }
    }
 
@@ -416,7 +416,7 @@ public final class CrosswordScreen extends MenuCanvas {
          }
       }
       cluePanel.showCongratulations();
-      this.midlet2.statusBar.text = "Ok";
+      this.midlet2.questionCommand.label = "Ok";
       mode = 1;
    }
 
@@ -424,7 +424,7 @@ public final class CrosswordScreen extends MenuCanvas {
       if (cellTypes[selectedRow][selectedCol] == 2) {
          cluePanel.setLines(parseClue(clues[selectedRow][selectedCol]));
          mode = 1;
-         this.midlet2.statusBar.text = "Ok";
+         this.midlet2.questionCommand.label = "Ok";
       }
    }
 

@@ -39,11 +39,11 @@ public final class LargeBitmapFont
 	    switch(color)
 	    {
 	    case 0: // '\0'
-	        image = Resources.uiImages[8];
+	        image = GameImages.uiImages[8];
 	        break;
 
 	    case 1: // '\001'
-	        image = Resources.uiImages[9];
+	        image = GameImages.uiImages[9];
 	        break;
 
 	    case 2: // '\002'

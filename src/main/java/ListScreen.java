@@ -232,7 +232,7 @@ public final class ListScreen extends MenuCanvas
                     if(scrollOffset == 0)
                     {
                         showDownArrow = true;
-                        g.drawImage(Resources.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
+                        g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
                     }
                     break;
                 }
@@ -279,7 +279,7 @@ public final class ListScreen extends MenuCanvas
                     if(scrollOffset == 0)
                     {
                         showDownArrow = true;
-                        g.drawImage(Resources.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
+                        g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
                     }
                     break;
                 }
@@ -322,7 +322,7 @@ public final class ListScreen extends MenuCanvas
                 if(scrollOffset == 0)
                 {
                     showDownArrow = true;
-                    g.drawImage(Resources.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
+                    g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
                 }
                 break;
             }

@@ -137,7 +137,7 @@ public class Main {
 		midlet.m_Display.setCurrent(alertScreen);
 	}
 
-	public final void handleCommand(MenuItem lk) {
+	public final void handleItem(MenuItem lk) {
 		if (lk == ListScreen.emptyItem || lk == selectCommand) {
 			int selected = puzzleListScreen.getSelectedIndex();
 			if (screenState == 0) {
