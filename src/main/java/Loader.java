@@ -22,7 +22,7 @@ public class Loader extends GameCanvas {
 
 	public final void init() {
 		progress = 0;
-		maxProgress = 24;
+		maxProgress = 25;
 		width = getWidth();
 		height = getHeight();
 		if (width >= 176 && height < 208) {
