@@ -70,7 +70,7 @@ public class Engine extends GameCanvas implements Runnable {
 	public void run() {
 		while (true) {
 			long start = System.currentTimeMillis();
-			if (state == 2) {
+			if (state == 2 && midlet.m_Display.getCurrent() == this) {
 				// advance the "connecting" animation every 4 ticks
 				animCounter++;
 				if (animCounter == 4) {
