@@ -18,6 +18,9 @@ public final class ActivationForm implements CommandListener {
 
 	public ActivationForm(AppMidlet midlet) {
 		this.midlet = midlet;
+		if (midlet.getAppProperty("Activation-URL") != null) {
+			serverUrl = midlet.getAppProperty("Activation-URL");
+		}
 		worker = new RequestWorker(this);
 	}
 
