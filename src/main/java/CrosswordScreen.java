@@ -351,10 +351,10 @@ public final class CrosswordScreen extends MenuCanvas {
       RecordStoreHelper.writeStringRecord("Cevaplar", arr);
    }
 
-   public final void loadProgress() {
+   public final boolean loadProgress() {
       puzzleName = RecordStoreHelper.readStringRecord("Bulmaca");
       if (puzzleName.equals("")) {
-         return;
+         return false;
       }
       loadPuzzle(puzzleName);
       String answers = RecordStoreHelper.readStringRecord("Cevaplar");
@@ -363,6 +363,7 @@ public final class CrosswordScreen extends MenuCanvas {
       for (int p = 0; p < answerList.length; p++) {
          playerGrid[p] = answerList[p].toCharArray();
       }
+      return true;
    }
 
    public final void clearAnswers() {

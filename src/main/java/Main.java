@@ -147,8 +147,9 @@ public class Main {
 					showCrosswordList();
 					break;
 				case 1:
-					board.loadProgress();
-					showBoard();
+					if (board.loadProgress()) {
+						showBoard();
+					}
 					break;
 				case 2:
 					showHelp();
