@@ -81,7 +81,8 @@ public class ActivationTest extends MidletHarness {
 		register("code");
 		screen("Error");
 		press(RIGHT_SOFT);
-		CrosswordScreen board = openCrosswordOne(openMainMenu());
+		openMainMenu();
+		CrosswordScreen board = openCrosswordOne();
 		step(board, RIGHT);
 	}
 

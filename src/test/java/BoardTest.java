@@ -23,11 +23,11 @@ public class BoardTest extends MidletHarness {
 	}
 
 	@Before
-	public void openCrosswordOne() throws Exception {
-		ListScreen mainMenu = openMainMenu();
+	public void openBoard() throws Exception {
+		openMainMenu();
 		// the menu reopens on the last test's choice
 		press(UP, 4);
-		board = openCrosswordOne(mainMenu);
+		board = openCrosswordOne();
 	}
 
 	@Test

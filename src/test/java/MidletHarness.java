@@ -102,7 +102,7 @@ public abstract class MidletHarness {
 	}
 
 	/** From the main menu: START, then crossword 1. */
-	static CrosswordScreen openCrosswordOne(ListScreen mainMenu) throws Exception {
+	static CrosswordScreen openCrosswordOne() throws Exception {
 		press(FIRE);
 		screen("CROSSWORDS");
 		press(FIRE);
