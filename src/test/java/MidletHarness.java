@@ -117,7 +117,7 @@ public abstract class MidletHarness {
 		onEventThread(() -> board.keyReleased(arrow));
 	}
 
-	/** Holds an arrow on the board long enough to reach the grid's edge. */
+	/** Holds an arrow for this many Engine ticks, as the board, a clue and HELP move once a tick. */
 	static void hold(MenuCanvas canvas, int arrow, int ticks) throws Exception {
 		onEventThread(() -> canvas.keyPressed(arrow));
 		Thread.sleep(TICK * ticks);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -36,7 +35,7 @@ public class StartTest extends MidletHarness {
 
 	@Test
 	public void job2FirstKeyOpensTheActivationForm() throws Exception {
-		midlet.m_Engine.keyPressed('7');
+		onEventThread(() -> midlet.m_Engine.keyPressed('7'));
 		waitFor("the activation form", () -> current() instanceof Form);
 		Form form = (Form) current();
 		assertEquals("CrossWord", form.getTitle());
