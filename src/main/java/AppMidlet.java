@@ -11,6 +11,10 @@ public class AppMidlet extends MIDlet {
 	}
 
 	public void startApp() {
+		// on a resume after pauseApp the game goes on where it was
+		if (m_Engine != null) {
+			return;
+		}
 		try {
 			m_Display = Display.getDisplay(this);
 			m_Loader = new Loader();

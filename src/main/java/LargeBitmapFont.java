@@ -54,6 +54,13 @@ public final class LargeBitmapFont
 
 	public final void drawText(Graphics g, int x, int y, String s)
 	{
+	    // Centres the text on the x given: its glyphs and the 1 px gap between two of them.
+	    int textWidth = -1;
+	    for(int i = 0; i < s.length(); i++)
+	        for(int j = 0; j < glyphChars.length; j++)
+	            if(s.charAt(i) == glyphChars[j])
+	                textWidth += glyphWidths[j] + 1;
+	    x -= textWidth / 2;
 	    int x2 = 0;
 	    for(int i = 0; i < s.length(); i++)
 	    {
@@ -68,9 +75,6 @@ public final class LargeBitmapFont
 	            }
 	            int w = glyphWidths[j];
 	            int offset = 0;
-	            // Shifts the origin left by half of each drawn glyph, so the text is centred on
-	            // the x given; "AB" moves it 3 px then 3 more.
-	            x -= w / 2;
 	            if(glyphChars[j] == '1')
 	            {
 	                w = 4;

@@ -20,7 +20,7 @@ public final class ScrollPanel {
   private int linesPerPage;
   private int textX;
   private int textY;
-  private String message;
+  private String message = "";
   public final Font font;
   public boolean scrollUp;
   public boolean scrollEnabled;
@@ -70,7 +70,6 @@ public final class ScrollPanel {
 
   private void drawMessage(Graphics g) {
     g.setColor(0xEE1E1E);
-    // Relies on message being set elsewhere before state 2 is drawn.
     g.drawString(this.message, this.originX + this.boxWidth / 2, this.originY + (this.boxHeight - this.lineHeight) / 2, Graphics.TOP | Graphics.HCENTER);
     g.setColor(0x000000);
   }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Jobs 9 to 13 on crossword 1, each from a freshly opened board with the cursor on its top left cell. */
 public class BoardTest extends MidletHarness {
@@ -150,6 +152,33 @@ public class BoardTest extends MidletHarness {
 		board();
 		chooseFromMenu(SAVE);
 		assertEquals("C        ", savedRows()[0]);
+	}
+
+	@Test
+	public void pauseAndResumeKeepTheBoardAndItsLetters() throws Exception {
+		press('2');
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		Thread.sleep(3 * TICK);
+		assertSame(board, midlet.m_Main.board);
+		assertSame(board, current());
+		chooseFromMenu(SAVE);
+		assertEquals("A        ", savedRows()[0]);
+	}
+
+	@Test
+	public void lettersAreCentredAndAMessageBoxDraws() throws Exception {
+		Image screen = Image.createImage(100, 20);
+		LargeBitmapFont font = new LargeBitmapFont(100, 20);
+		font.selectImage(0);
+		// A and B, 7 px each with a 1 px gap, centred on x 50: 43 to 57
+		font.drawText(screen.getGraphics(), 50, 0, "AB");
+		assertEquals(0x000000, StartTest.pixel(screen, 43, 5));
+		assertEquals(0xFFFFFF, StartTest.pixel(screen, 50, 5));
+		assertEquals(0x000000, StartTest.pixel(screen, 57, 5));
+		ScrollPanel popup = new ScrollPanel(0, 0, 100, 20, 100, 20, 0xFFFFFF);
+		popup.state = 2;
+		popup.drawBox(screen.getGraphics());
 	}
 
 	/** The clue popup's lines, its labels and texts parted by | */
