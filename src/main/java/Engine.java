@@ -80,6 +80,7 @@ public class Engine extends GameCanvas implements Runnable {
 					}
 					animCounter = 0;
 				}
+				repaint();
 			} else {
 				if (midlet.m_Main.board != null && midlet.m_Display.getCurrent().equals(midlet.m_Main.board)) {
 					midlet.m_Main.board.repaintScreen();

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -13,6 +17,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,6 +66,29 @@ public class ActivationTest extends MidletHarness {
 		assertTrue(output.toString().contains("Licence check: /check_code?code=AB*C1"));
 		press(RIGHT_SOFT);
 		waitFor("the activation form again", () -> current() instanceof Form);
+	}
+
+	@Test
+	public void job4ConnectingAnimatesUntilTheAnswer() throws Exception {
+		// the stand-in, answering after 10 ticks
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", exchange -> {
+			try {
+				Thread.sleep(10 * TICK);
+			} catch (InterruptedException e) {
+			}
+			new LicenceServer().handle(exchange);
+		});
+		server.start();
+		register("slow");
+		// the colours of the ball on the screen, as its frames turn every 4 ticks
+		Set<Integer> frames = new HashSet<Integer>();
+		for (int i = 0; i < 16; i++) {
+			frames.add(StartTest.pixel(DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage(), 88, 90));
+			Thread.sleep(TICK / 2);
+		}
+		assertTrue(frames.size() > 1);
+		screen("Error");
 	}
 
 	@Test
