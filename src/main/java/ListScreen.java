@@ -78,8 +78,7 @@ public final class ListScreen extends MenuCanvas
 
     /**
      * Re-measures how many rows fit from scrollOffset, then moves the selection down dir steps,
-     * scrolling whenever the highlight sits on the last visible row; it does not stop at the last
-     * item.
+     * scrolling whenever the highlight sits on the last visible row; it stops at the last item.
      */
     public final void navigatePopup(int dir)
     {
@@ -89,10 +88,10 @@ public final class ListScreen extends MenuCanvas
         int totalHeight = 0;
         visibleCount = 0;
         NamedImage item = null;
-        for(int i = 0; i < items.size(); i++)
+        for(int i = 0; i < items.size() - scrollOffset; i++)
         {
-            // The loop counts to items.size() regardless of offset, so with scrollOffset above 0
-            // this index can pass the end and elementAt throws.
+            // The loop stops at the last item, so with scrollOffset above 0 this index stays in the
+            // list.
             int imgIndex = i + scrollOffset;
             try
             {
@@ -164,7 +163,7 @@ public final class ListScreen extends MenuCanvas
 
         if(dir > 0)
         {
-            for(int i = 0; i < dir; i++)
+            for(int i = 0; i < dir && selected < items.size() - 1; i++)
             {
                 // Scroll by one when the highlight is on the last visible row, so it stays in
                 // view.
@@ -202,7 +201,7 @@ public final class ListScreen extends MenuCanvas
         visibleCount = 0;
 
         NamedImage item = null;
-        for(int i = 0; i < items.size(); i++)
+        for(int i = 0; i < items.size() - scrollOffset; i++)
         {
             int imgIndex = i + scrollOffset;
             try

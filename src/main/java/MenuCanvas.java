@@ -392,7 +392,7 @@ public abstract class MenuCanvas extends FullCanvas {
 
   /**
    * Swaps width and height in landscape so layout code works in the rotated frame; the back buffer
-   * is created once, so later orientation changes keep its first size.
+   * is created again whenever that frame's size changes.
    */
   public final void prepareFrame(Graphics g) {
     this.directGraphics = DirectUtils.getDirectGraphics(g);
@@ -403,7 +403,7 @@ public abstract class MenuCanvas extends FullCanvas {
       this.screenHeight = this.getWidth();
       this.screenWidth = this.getHeight();
     }
-    if(this.backBuffer == null) {
+    if(this.backBuffer == null || this.backBuffer.getWidth() != this.screenWidth || this.backBuffer.getHeight() != this.screenHeight) {
       this.backBuffer = Image.createImage(this.screenWidth,this.screenHeight);
       this.backGraphics = this.backBuffer.getGraphics();
     }

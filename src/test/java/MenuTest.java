@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +87,26 @@ public class MenuTest extends MidletHarness {
 		press(FIRE);
 		Thread.sleep(3 * TICK);
 		assertSame(mainMenu, current());
+	}
+
+	@Test
+	public void aListStopsAtItsLastItemAndCountsOnlyItsItems() throws Exception {
+		ListScreen list = new ListScreen("LIST", 3);
+		list.addItem("ONE", null);
+		list.addItem("TWO", null);
+		list.addItem("THREE", null);
+		list.addItem(new MenuItem("Back", 0, null));
+		list.navigatePopup(5);
+		assertEquals(2, list.getSelectedIndex());
+		list.scrollOffset = 1;
+		list.navigatePopup(0);
+		assertEquals(2, list.visibleCount);
+		list.paint(Image.createImage(176, 220).getGraphics());
+		assertEquals(2, list.visibleCount);
+		// turned, the frame is 220 wide and 176 tall
+		list.portrait = false;
+		list.paint(Image.createImage(176, 220).getGraphics());
+		assertEquals(220, list.backBuffer.getWidth());
 	}
 
 	static String names(ListScreen list) throws Exception {
