@@ -438,6 +438,7 @@ public final class CrosswordScreen extends MenuCanvas {
          while (i.read(w) != -1) {
             o.append(new String(w));
          }
+         i.close();
       }
       catch (IOException e) {
          System.out.println("Hata(Dosya Okuma): " + e);

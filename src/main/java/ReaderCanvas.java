@@ -258,9 +258,8 @@ public final class ReaderCanvas extends MenuCanvas {
 		try {
 			int length = value.length();
 			int count = 0;
-			// At most 10000 pieces. More throws an exception, which is printed, and null is
-			// returned.
-			String[] parts = new String[10000];
+			// A value of n characters holds at most n pieces.
+			String[] parts = new String[length];
 			while (0 < length) {
 				if (value.indexOf(separator) == -1) {
 					parts[count] = value;
