@@ -90,7 +90,7 @@ public class MenuTest extends MidletHarness {
 	}
 
 	@Test
-	public void aListStopsAtItsLastItemAndCountsOnlyItsItems() throws Exception {
+	public void aListStopsAtItsLastItemCountsOnlyItsItemsAndDrawsTurned() throws Exception {
 		ListScreen list = new ListScreen("LIST", 3);
 		list.addItem("ONE", null);
 		list.addItem("TWO", null);
