@@ -179,7 +179,7 @@ public final class CrosswordScreen extends MenuCanvas {
     * User has pressed down on the joystick or the numeric keys
     * @param keyCode Key event
     */
-   public final synchronized void navigatePopup(int keyCode) {
+   public final synchronized void onKeyPressed(int keyCode) {
       // Get current game action from the key code
       int keyAction = getGameAction(keyCode);
       if (mode == 1) {
@@ -244,7 +244,7 @@ public final class CrosswordScreen extends MenuCanvas {
     * User has pressed up on the joystick or the navigation keys
     * @param keyCode Key event
     */
-   public final synchronized void navigateMenu(int keyCode) {
+   public final synchronized void onKeyReleased(int keyCode) {
       int keyAction = getGameAction(keyCode);
       if (mode == 1) {
          switch (keyAction) {

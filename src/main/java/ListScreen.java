@@ -80,7 +80,7 @@ public final class ListScreen extends MenuCanvas
      * Re-measures how many rows fit from scrollOffset, then moves the selection down dir steps,
      * scrolling whenever the highlight sits on the last visible row; it stops at the last item.
      */
-    public final void navigatePopup(int dir)
+    public final void moveSelection(int dir)
     {
         int w1 = 0, h1 = 0;
         int w2 = 0, h2 = 0;
@@ -220,7 +220,7 @@ public final class ListScreen extends MenuCanvas
                 if(h3 > icoHeight)
                     icoHeight = h3;
                 totalHeight += icoHeight;
-                // Same fit rule as navigatePopup, but measured with the local title height; both
+                // Same fit rule as moveSelection, but measured with the local title height; both
                 // must agree or scrolling and drawing disagree on row count.
                 if(totalHeight > viewHeight - titleHeight * 2)
                 {
@@ -355,11 +355,11 @@ public final class ListScreen extends MenuCanvas
      * Key handler: game action 6 falls through to the move-down code after the switch, action 1
      * moves up, other keys are ignored.
      */
-    public final synchronized void navigateMenu(int key_code)
+    public final synchronized void onKeyPressed(int keyCode)
     {
 label0:
         {
-            int action = getGameAction(key_code);
+            int action = getGameAction(keyCode);
             switch(action)
             {
             case 6: // '\006'
@@ -385,7 +385,7 @@ label0:
                 break label0;
             }
             // Down stops at the last item; scrolling follows the same last-visible-row rule as
-            // navigatePopup.
+            // moveSelection.
             if(selected < items.size() - 1)
             {
                 if(selected - scrollOffset == visibleCount - 1)

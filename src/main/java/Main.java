@@ -52,7 +52,7 @@ public class Main {
 		for (int i = 0; i < this.menuItems.length; i++) {
 			puzzleListScreen.addItem(this.menuItems[i], GameImages.uiImages[6]);
 		}
-		puzzleListScreen.navigatePopup(selectedPuzzle);
+		puzzleListScreen.moveSelection(selectedPuzzle);
 		puzzleListScreen.addItem(selectCommand);
 		puzzleListScreen.midlet = this;
 		midlet.m_Display.setCurrent(puzzleListScreen);
@@ -64,7 +64,7 @@ public class Main {
 		for (int i = 1; i < 50; i++) {
 			puzzleListScreen.addItem(i + ". Crossword", GameImages.uiImages[5]);
 		}
-		puzzleListScreen.navigatePopup(selectedCrossword);
+		puzzleListScreen.moveSelection(selectedCrossword);
 		puzzleListScreen.addItem(selectCommand);
 		puzzleListScreen.addItem(backCommand);
 		puzzleListScreen.midlet = this;

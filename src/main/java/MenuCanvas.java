@@ -195,9 +195,9 @@ public abstract class MenuCanvas extends FullCanvas {
     MenuItem item = null;
     if (this.popupOpen) this.navigatePopup(keyCode);
     else if(this.menuOpen) this.navigateMenu(keyCode);
-    else if(this.screenType==0) ((ReaderCanvas) this.currentScreen).navigatePopup(keyCode);
-    else if(this.screenType==1) ((ListScreen) this.currentScreen).navigateMenu(keyCode) ;
-    else if(this.screenType==2) ((CrosswordScreen) this.currentScreen).navigatePopup(keyCode) ;
+    else if(this.screenType==0) ((ReaderCanvas) this.currentScreen).onKeyPressed(keyCode);
+    else if(this.screenType==1) ((ListScreen) this.currentScreen).onKeyPressed(keyCode) ;
+    else if(this.screenType==2) ((CrosswordScreen) this.currentScreen).onKeyPressed(keyCode) ;
     
     // Left soft key: selects in an open menu, opens the menu when there are two or more menu
     // entries, or triggers the single entry at index 1 directly.
@@ -256,8 +256,8 @@ public abstract class MenuCanvas extends FullCanvas {
   }
 
   public synchronized void keyReleased(int keyCode) {
-    if(this.screenType==0) ((ReaderCanvas) this.currentScreen).navigateMenu(keyCode);
-    else if(this.screenType==2) ((CrosswordScreen) this.currentScreen).navigateMenu(keyCode) ;
+    if(this.screenType==0) ((ReaderCanvas) this.currentScreen).onKeyReleased(keyCode);
+    else if(this.screenType==2) ((CrosswordScreen) this.currentScreen).onKeyReleased(keyCode) ;
   }
 
   private void drawTitleBar(Graphics g) {

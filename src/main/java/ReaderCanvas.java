@@ -183,9 +183,9 @@ public final class ReaderCanvas extends MenuCanvas {
 	}
 
 	/**
-	 * Key press starts continuous scrolling. The matching release in navigateMenu stops it.
+	 * Key press starts continuous scrolling. The matching release in onKeyReleased stops it.
 	 */
-	public final synchronized void navigatePopup(int button) {
+	public final synchronized void onKeyPressed(int button) {
 		switch (getGameAction(button)) {
 			case UP:
 				scrollUp = true;
@@ -200,7 +200,7 @@ public final class ReaderCanvas extends MenuCanvas {
 		}
 	}
 
-	public final synchronized void navigateMenu(int button) {
+	public final synchronized void onKeyReleased(int button) {
 		switch (getGameAction(button)) {
 			case UP:
 				scrollUp = false;

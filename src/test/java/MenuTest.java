@@ -96,10 +96,10 @@ public class MenuTest extends MidletHarness {
 		list.addItem("TWO", null);
 		list.addItem("THREE", null);
 		list.addItem(new MenuItem("Back", 0, null));
-		list.navigatePopup(5);
+		list.moveSelection(5);
 		assertEquals(2, list.getSelectedIndex());
 		list.scrollOffset = 1;
-		list.navigatePopup(0);
+		list.moveSelection(0);
 		assertEquals(2, list.visibleCount);
 		list.paint(Image.createImage(176, 220).getGraphics());
 		assertEquals(2, list.visibleCount);
