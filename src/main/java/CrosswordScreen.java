@@ -121,7 +121,7 @@ public final class CrosswordScreen extends MenuCanvas {
       // Clean screen buffer
       prepareFrame(g);
       // Draw the puzzle grid
-      drawTitleBar(backGraphics);
+      drawGrid(backGraphics);
       switch (mode) {
          case 0:
             break;
@@ -137,7 +137,7 @@ public final class CrosswordScreen extends MenuCanvas {
    }
 
    /** Draws the visible part of the puzzle grid with the player answers */
-   private void drawTitleBar(Graphics g) {
+   private void drawGrid(Graphics g) {
       g.setColor(0xFFFFFF);
       g.fillRect(0, 0, screenWidth, screenHeight);
       g.setColor(0);

@@ -44,14 +44,14 @@ public final class ListScreen extends MenuCanvas
         if (viewWidth >= 176 && viewHeight < 208)
             viewHeight = 208;
         super.title = title;
-        repaintScreen();
+        clearItems();
     }
 
     /**
      * Clears the list and resets selection and scroll to the top; the constructor relies on this
      * to create the item vector.
      */
-    private void repaintScreen()
+    private void clearItems()
     {
         items          = new Vector();
         selected     = 0;
@@ -179,7 +179,7 @@ public final class ListScreen extends MenuCanvas
     {
         // Everything is drawn into the back buffer and copied to the screen at the end.
         prepareFrame(g);
-        drawTitleBar(backGraphics);
+        drawItems(backGraphics);
         paintScreen(backGraphics);
         paintBuffer(g);
     }
@@ -188,7 +188,7 @@ public final class ListScreen extends MenuCanvas
      * Clears the view, then draws each visible row with highlight, icon, shadowed name and a
      * separator, counting visibleCount as it goes.
      */
-    private void drawTitleBar(Graphics g)
+    private void drawItems(Graphics g)
     {
         g.setColor(0xffffff);
         g.fillRect(0, 0, viewWidth, viewHeight);

@@ -100,7 +100,7 @@ public final class ReaderCanvas extends MenuCanvas {
 		cursorY += lineCount * lineHeight2;
 	}
 
-	private void drawTitleBar(Graphics g) {
+	private void drawScrollBar(Graphics g) {
 		int lengthA = screenHeight - 2 * lineHeight - 1;
 		g.setColor(16777215);
 		g.drawLine(screenWidth - 1, lineHeight + 1, screenWidth - 1, lineHeight + lengthA);
@@ -128,12 +128,12 @@ public final class ReaderCanvas extends MenuCanvas {
 
 	public final void paint(Graphics g) {
 		prepareFrame(g);
-		drawSoftKeys(backGraphics);
+		drawContent(backGraphics);
 		paintScreen(backGraphics);
 		paintBuffer(g);
 	}
 
-	private void drawSoftKeys(Graphics g) {
+	private void drawContent(Graphics g) {
 		g.setColor(16777215);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		cursorX = 4;
@@ -179,7 +179,7 @@ public final class ReaderCanvas extends MenuCanvas {
 				}
 			}
 		}
-		drawTitleBar(g);
+		drawScrollBar(g);
 	}
 
 	/**
