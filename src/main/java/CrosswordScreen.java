@@ -59,8 +59,6 @@ public final class CrosswordScreen extends MenuCanvas {
    private char[][] playerGrid;
  /** Clue texts of all the cells */
    private String[][] clues;
- /** Main midlet */
-   private Main midlet2;
  /** A scrollable drawing area which is used for puzzle clues */
    private ScrollPanel cluePanel;
  /** A font renderer */
@@ -68,9 +66,9 @@ public final class CrosswordScreen extends MenuCanvas {
  /** Determines if the player answers are wrong or correct */
    public boolean showErrors;
 
-   public CrosswordScreen(Main midlet2) {
+   public CrosswordScreen(Main main) {
       super();
-      this.midlet2 = midlet2;
+      this.main = main;
       setup();
    }
 
@@ -403,7 +401,7 @@ public final class CrosswordScreen extends MenuCanvas {
       else if (mode == 1) {
          mode = 0;
          cluePanel.showList();
-         this.midlet2.questionCommand.label = "Question";
+         this.main.questionCommand.label = "Question";
       }
    }
 
@@ -417,7 +415,7 @@ public final class CrosswordScreen extends MenuCanvas {
          }
       }
       cluePanel.showCongratulations();
-      this.midlet2.questionCommand.label = "Ok";
+      this.main.questionCommand.label = "Ok";
       mode = 1;
    }
 
@@ -425,7 +423,7 @@ public final class CrosswordScreen extends MenuCanvas {
       if (cellTypes[selectedRow][selectedCol] == 2) {
          cluePanel.setLines(parseClue(clues[selectedRow][selectedCol]));
          mode = 1;
-         this.midlet2.questionCommand.label = "Ok";
+         this.main.questionCommand.label = "Ok";
       }
    }
 

@@ -54,7 +54,7 @@ public class Main {
 		}
 		puzzleListScreen.moveSelection(selectedPuzzle);
 		puzzleListScreen.addItem(selectCommand);
-		puzzleListScreen.midlet = this;
+		puzzleListScreen.main = this;
 		midlet.m_Display.setCurrent(puzzleListScreen);
 	}
 
@@ -67,14 +67,14 @@ public class Main {
 		puzzleListScreen.moveSelection(selectedCrossword);
 		puzzleListScreen.addItem(selectCommand);
 		puzzleListScreen.addItem(backCommand);
-		puzzleListScreen.midlet = this;
+		puzzleListScreen.main = this;
 		midlet.m_Display.setCurrent(puzzleListScreen);
 	}
 
 	public final void showBoard() {
 		screenState = 2;
 		questionCommand.label = "Question";
-		board.midlet = this;
+		board.main = this;
 		midlet.m_Display.setCurrent(board);
 		board.repaint();
 	}
@@ -91,7 +91,7 @@ public class Main {
 		messageScreen.addText(" ");
 		messageScreen.addText("The current crossword will be saved if you select save option. Then you can continue.");
 		messageScreen.addItem(mainMenuCommand);
-		messageScreen.midlet = this;
+		messageScreen.main = this;
 		midlet.m_Display.setCurrent(messageScreen);
 	}
 
@@ -101,7 +101,7 @@ public class Main {
 		messageScreen.addText(" ");
 		messageScreen.addText("All rights reserved. Use is subject to licence terms.");
 		messageScreen.addItem(mainMenuCommand);
-		messageScreen.midlet = this;
+		messageScreen.main = this;
 		midlet.m_Display.setCurrent(messageScreen);
 	}
 
@@ -112,7 +112,7 @@ public class Main {
 		alertScreen.addStyledText(message, 0xFF0000, 1, 1, false);
 		alertScreen.addItem(retryCommand);
 		alertScreen.addItem(exitCommand);
-		alertScreen.midlet = this;
+		alertScreen.main = this;
 		midlet.m_Display.setCurrent(alertScreen);
 	}
 
@@ -122,7 +122,7 @@ public class Main {
 		alertScreen.fontSize = 0;
 		alertScreen.addStyledText(message, 0xFF0000, 1, 1, false);
 		alertScreen.addItem(errorBackCommand);
-		alertScreen.midlet = this;
+		alertScreen.main = this;
 		midlet.m_Display.setCurrent(alertScreen);
 	}
 
@@ -133,7 +133,7 @@ public class Main {
 		alertScreen.fontSize = 0;
 		alertScreen.addStyledText(message, 0xFF0000, 1, 1, false);
 		alertScreen.addItem(warningBackCommand);
-		alertScreen.midlet = this;
+		alertScreen.main = this;
 		midlet.m_Display.setCurrent(alertScreen);
 	}
 

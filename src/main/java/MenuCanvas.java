@@ -39,7 +39,7 @@ public abstract class MenuCanvas extends FullCanvas {
   public int lineHeight;
   public int fontSize = 0;
   public int screenType;
-  public Main midlet;
+  public Main main;
   public Object currentScreen;
   public Graphics backGraphics;
   public Image backBuffer;
@@ -204,7 +204,7 @@ public abstract class MenuCanvas extends FullCanvas {
     if (keyCode == -6) {
       if (this.popupOpen) {
         item = (MenuItem) this.popupItems.elementAt(this.popupIndex);
-        this.midlet.handleItem(item);
+        this.main.handleItem(item);
         this.menuOpen = false;
         this.popupOpen = false;
         this.repaintScreen();
@@ -212,7 +212,7 @@ public abstract class MenuCanvas extends FullCanvas {
         item = (MenuItem) this.menuItems.elementAt(this.menuIndex);
         if (item.submenuFlag == 1) this.openSubmenu(item);
         else {
-          this.midlet.handleItem((MenuItem) this.menuItems.elementAt(this.menuIndex));
+          this.main.handleItem((MenuItem) this.menuItems.elementAt(this.menuIndex));
           this.menuOpen = false;
           this.repaintScreen();
         }
@@ -220,7 +220,7 @@ public abstract class MenuCanvas extends FullCanvas {
         this.menuOpen = true;
         this.menuIndex = 1;
         this.repaintScreen();
-      } else if(this.menuItems.size() > 1) this.midlet.handleItem((MenuItem) this.menuItems.elementAt(1));
+      } else if(this.menuItems.size() > 1) this.main.handleItem((MenuItem) this.menuItems.elementAt(1));
     }else if (keyCode == -7) {
       if (this.popupOpen) {
         this.popupOpen = false;
@@ -228,13 +228,13 @@ public abstract class MenuCanvas extends FullCanvas {
       } else if(this.menuOpen) {
         this.menuOpen = false;
         this.repaintScreen();
-      } else this.midlet.handleItem((MenuItem) this.menuItems.elementAt(0));
+      } else this.main.handleItem((MenuItem) this.menuItems.elementAt(0));
     }else{
       int action = getGameAction(keyCode);
       if(action == Canvas.FIRE) {
         if (this.popupOpen) {
           item = (MenuItem) this.popupItems.elementAt(this.popupIndex);
-          this.midlet.handleItem(item);
+          this.main.handleItem(item);
           this.menuOpen = false;
           this.popupOpen = false;
           this.repaintScreen();
@@ -242,14 +242,14 @@ public abstract class MenuCanvas extends FullCanvas {
           item = (MenuItem) this.menuItems.elementAt(this.menuIndex);
           if (item.submenuFlag == 1) this.openSubmenu(item);
           else {
-            this.midlet.handleItem((MenuItem) this.menuItems.elementAt(this.menuIndex));
+            this.main.handleItem((MenuItem) this.menuItems.elementAt(this.menuIndex));
             this.menuOpen = false;
             this.repaintScreen();
           }
         }else if(this.screenType==1){
           // FIRE with nothing open on a list screen passes a shared placeholder item to the
           // midlet.
-          this.midlet.handleItem(ListScreen.emptyItem) ;
+          this.main.handleItem(ListScreen.emptyItem) ;
         }
       }
     }

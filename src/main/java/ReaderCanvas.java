@@ -18,7 +18,7 @@ public final class ReaderCanvas extends MenuCanvas {
 	public int scrollOffset;
 	private int lineHeight2;
 	
-	public ReaderCanvas(String title, Main midlet) {
+	public ReaderCanvas(String title, Main main) {
 		currentScreen = this;
 		screenType = 0;
 		screenWidth = this.getWidth();
