@@ -24,7 +24,7 @@ public class Main {
 	public ReaderCanvas messageScreen;
 	public ReaderCanvas alertScreen;
 	public CrosswordScreen board;
-	private int selectedPuzzle = 0;
+	private int selectedMenuItem = 0;
 	private int selectedCrossword;
 
 	public Main(AppMidlet midlet) {
@@ -52,7 +52,7 @@ public class Main {
 		for (int i = 0; i < this.menuItems.length; i++) {
 			puzzleListScreen.addItem(this.menuItems[i], GameImages.uiImages[6]);
 		}
-		puzzleListScreen.moveSelection(selectedPuzzle);
+		puzzleListScreen.moveSelection(selectedMenuItem);
 		puzzleListScreen.addItem(selectCommand);
 		puzzleListScreen.main = this;
 		midlet.m_Display.setCurrent(puzzleListScreen);
@@ -137,11 +137,11 @@ public class Main {
 		midlet.m_Display.setCurrent(alertScreen);
 	}
 
-	public final void handleItem(MenuItem lk) {
-		if (lk == ListScreen.emptyItem || lk == selectCommand) {
+	public final void handleItem(MenuItem item) {
+		if (item == ListScreen.emptyItem || item == selectCommand) {
 			int selected = puzzleListScreen.getSelectedIndex();
 			if (screenState == 0) {
-				selectedPuzzle = selected;
+				selectedMenuItem = selected;
 				switch (selected) {
 				case 0:
 					showCrosswordList();
@@ -169,27 +169,27 @@ public class Main {
 					showBoard();
 				}
 			}
-		} else if (lk == backCommand || lk == mainMenuCommand) {
+		} else if (item == backCommand || item == mainMenuCommand) {
 			showPuzzleMenu();
-		} else if (lk == puzzleListCommand) {
+		} else if (item == puzzleListCommand) {
 			showCrosswordList();
-		} else if (lk == saveCommand) {
+		} else if (item == saveCommand) {
 			board.saveProgress();
-		} else if (lk == clearCommand) {
+		} else if (item == clearCommand) {
 			board.clearAnswers();
-		} else if (lk == questionCommand) {
+		} else if (item == questionCommand) {
 			board.onSelect();
-		} else if (lk == letterClueCommand) {
+		} else if (item == letterClueCommand) {
 			board.revealCell();
-		} else if (lk == checkAnswersCommand) {
+		} else if (item == checkAnswersCommand) {
 			board.showErrors = true;
-		} else if (lk == errorBackCommand) {
+		} else if (item == errorBackCommand) {
 			activationForm.showForm();
-		} else if (lk == warningBackCommand) {
+		} else if (item == warningBackCommand) {
 			midlet.m_Display.setCurrent(savedDisplay);
-		} else if (lk == exitCommand) {
+		} else if (item == exitCommand) {
 			midlet.Exit();
-		} else if (lk == retryCommand) {
+		} else if (item == retryCommand) {
 			midlet.m_Engine.state = 2;
 			midlet.m_Display.setCurrent(midlet.m_Engine);
 			activationForm.sendRequest(activationForm.requestParams);
