@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public class Engine extends GameCanvas implements Runnable {
-	public BitmapFont board;
+	public BitmapFont font;
 	public Thread thread;
 	public AppMidlet midlet;
 	private int width, height;
@@ -27,7 +27,7 @@ public class Engine extends GameCanvas implements Runnable {
 		if (width >= 176 && height < 208) {
 			height = 208;
 		}
-		board = new BitmapFont(width, height);
+		font = new BitmapFont(width, height);
 		animFrame = 0;
 		animCounter = 0;
 	}
@@ -39,12 +39,12 @@ public class Engine extends GameCanvas implements Runnable {
 			Image img = GameImages.uiImages[0];
 			int w = img.getWidth();
 			int h = img.getHeight();
-			g.drawImage(GameImages.uiImages[0], (width - w) / 2, (height - h) / 2, 0);
+			g.drawImage(img, (width - w) / 2, (height - h) / 2, 0);
 		} else if (state == 1) {
 			String str = "LOADING";
 			int x = (width - BitmapFont.measureWidth(str)) / 2;
 			int y = (height - 7) / 2;
-			board.drawText(g, x, y, 1, str);
+			font.drawText(g, x, y, 1, str);
 		} else if (state == 2) {
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, width, height);
