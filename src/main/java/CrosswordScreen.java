@@ -186,7 +186,7 @@ public final class CrosswordScreen extends MenuCanvas {
                cluePanel.scrollUp = true;
                break;
             case DOWN:
-               cluePanel.scrollEnabled = true;
+               cluePanel.scrollDown = true;
          }
       }
       else if (mode == 0) {
@@ -250,7 +250,7 @@ public final class CrosswordScreen extends MenuCanvas {
                cluePanel.scrollUp = false;
                break;
             case DOWN:
-               cluePanel.scrollEnabled = false;
+               cluePanel.scrollDown = false;
          }
       }
       else if (mode == 0) {

@@ -23,13 +23,13 @@ public final class ScrollPanel {
   private String message = "";
   public final Font font;
   public boolean scrollUp;
-  public boolean scrollEnabled;
+  public boolean scrollDown;
   public int backgroundColor;
   public int state;
   public String[] lines;
 
-  public ScrollPanel(int x, int y, int width, int height, int screenWidth, int maxWidth, int backgroundColor) {
-    this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 8);
+  public ScrollPanel(int x, int y, int width, int height, int screenWidth, int screenHeight, int backgroundColor) {
+    this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     this.originX = x;
     this.originY = y;
     this.screenWidth = screenWidth;
@@ -51,7 +51,7 @@ public final class ScrollPanel {
     this.textX = this.originX + this.marginLeft;
     this.textY = this.originY + this.marginTop;
     this.scrollUp = false;
-    this.scrollEnabled = false;
+    this.scrollDown = false;
   }
 
   private void resetScroll() {
@@ -123,9 +123,9 @@ public final class ScrollPanel {
       --this.scrollOffset;
       --this.lastVisibleLine;
     } else {
-      // Scrolling down needs scrollEnabled while scrolling up does not; both keep a full page
+      // Up wins while both are held; both keep a full page
       // window while moving.
-      if (!this.scrollEnabled) return;
+      if (!this.scrollDown) return;
       if (this.lastVisibleLine >= this.lines.length) return;
       ++this.scrollOffset;
       if (this.lastVisibleLine < this.lines.length) ++this.lastVisibleLine;
