@@ -1,18 +1,18 @@
 /**
- * Plain record holding an id and value plus flags used by callers.
+ * One item of a ReaderCanvas: type 0 is a text, type 1 an image, with the style it is drawn in.
  */
 public final class ItemData {
 
-  public boolean enabled;
-  public int id;
+  public boolean title;
+  public int type;
   public Object value;
-  public int flags;
-  public int count;
-  public int priority;
-  public boolean visible;
+  public int color;
+  public int style;
+  public int size;
+  public boolean centred;
 
-  public ItemData(int id, Object value) {
-    this.id = id;
+  public ItemData(int type, Object value) {
+    this.type = type;
     this.value = value;
   }
 }

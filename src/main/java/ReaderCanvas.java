@@ -38,20 +38,20 @@ public final class ReaderCanvas extends MenuCanvas {
 
 	public final void addStyledText(String value, int color, int style, int size, boolean title) {
 		ItemData item = new ItemData(0, value);
-		item.flags = color;
-		item.count = style;
-		item.priority = size;
-		item.enabled = title;
+		item.color = color;
+		item.style = style;
+		item.size = size;
+		item.title = title;
 		items.addElement(item);
 		repaint();
 	}
 
 	public final void addText(String value) {
 		ItemData item = new ItemData(0, value);
-		item.flags = 0;
-		item.count = Font.STYLE_BOLD;
-		item.priority = 1;
-		item.enabled = false;
+		item.color = 0;
+		item.style = Font.STYLE_BOLD;
+		item.size = 1;
+		item.title = false;
 		items.addElement(item);
 		repaint();
 	}
@@ -140,24 +140,24 @@ public final class ReaderCanvas extends MenuCanvas {
 		// Layout starts below a header band one font height plus 8 pixels tall.
 		cursorY = 4 + (menuFont.getHeight() + 8);
 		for(int x = 0; x < items.size(); x++) {
-			ItemData id = (ItemData)items.elementAt(x);
-			if(id.id == 0) {
-				String text = (String)id.value;
+			ItemData item = (ItemData)items.elementAt(x);
+			if(item.type == 0) {
+				String text = (String)item.value;
 				if (text != null) {
 					// Size 1 marks text that must start on a fresh line. addText always uses it.
-					if(id.priority == 1 && cursorX > 4) {
+					if(item.size == 1 && cursorX > 4) {
 						cursorX = 4;
 						cursorY += lineHeight2;
 					}
-					g.setColor(id.flags);
+					g.setColor(item.color);
 					// menuFont is replaced per item, so lineHeight2 in drawWrappedText follows the
 					// most recent item's style.
-					menuFont = Font.getFont(Font.FACE_MONOSPACE, id.count, fontSize);
+					menuFont = Font.getFont(Font.FACE_MONOSPACE, item.style, fontSize);
 					g.setFont(menuFont);
 					drawWrappedText(g, text);
 				}
-			} else if(id.id == 1) {
-				Image image = (Image)id.value;
+			} else if(item.type == 1) {
+				Image image = (Image)item.value;
 				if(image != null) {
 					int check = 0;
 					// If text is pending on the current line, the image drops one line below it.
@@ -165,7 +165,7 @@ public final class ReaderCanvas extends MenuCanvas {
 						check = lineHeight2;
 					}
 					if (inBounds(4, cursorY + scrollOffset + check, 0, 0, screenWidth, screenHeight) || inBounds(4, cursorY + scrollOffset + check + image.getHeight(), 0, 0, screenWidth, screenHeight) ) {
-						if(id.visible == true) {
+						if(item.centred == true) {
 							g.drawImage(image, screenWidth/2, cursorY + scrollOffset + check, Graphics.TOP | Graphics.HCENTER);
 						} else {
 							g.drawImage(image, 4, cursorY + scrollOffset + check, 0);
