@@ -16,7 +16,7 @@ public final class ReaderCanvas extends MenuCanvas {
 	private int cursorX;
 	private int cursorY;	
 	public int scrollOffset;
-	private int lineHeight2;
+	private int textLineHeight;
 	
 	public ReaderCanvas(String title, Main main) {
 		currentScreen = this;
@@ -66,24 +66,23 @@ public final class ReaderCanvas extends MenuCanvas {
 	private void drawWrappedText(Graphics g, String value) {
 		String[] words = splitText(value, " ");
 		int lineCount = 0;
-		lineHeight2 = menuFont.getHeight() + 2;
-		int temp = cursorX;
+		textLineHeight = menuFont.getHeight() + 2;
+		int startX = cursorX;
 		// measuring pass; cursorX is restored afterwards
 		for (int index = 0; index < words.length; index++) {
-			int count = menuFont.stringWidth(words[index] + " ");
-			cursorX += count;
+			int width = menuFont.stringWidth(words[index] + " ");
+			cursorX += width;
 			// The measuring loop wraps the same way as the drawing loop below, but it has no
 			// effect beyond moving cursorX.
 			if (cursorX > screenWidth) {
 				// A wrapped word starts the new line, so cursorX is its width plus the 4-pixel
 				// left margin.
-				cursorX = count + 4;
+				cursorX = width + 4;
 			}
 		}
-		cursorX = temp;
-		for (int wordIndex2 = 0; wordIndex2 < words.length; wordIndex2++) {
-			int wordWidth = 0;
-			wordWidth = menuFont.stringWidth(words[wordIndex2] + " ");
+		cursorX = startX;
+		for (int wordIndex = 0; wordIndex < words.length; wordIndex++) {
+			int wordWidth = menuFont.stringWidth(words[wordIndex] + " ");
 			cursorX += wordWidth;
 			if (cursorX > screenWidth) {
 				lineCount++;
@@ -91,13 +90,13 @@ public final class ReaderCanvas extends MenuCanvas {
 			}
 			// A word is drawn only if its line's top or the following line lies on screen.
 			// Off-screen words are still measured so that layout and cursorY stay exact.
-			if (inBounds(4, cursorY + scrollOffset, 0, 0, screenWidth, screenHeight) || inBounds(4, cursorY + scrollOffset + (lineCount + 1) * lineHeight2, 0, 0, screenWidth, screenHeight)) {
-				g.drawString(words[wordIndex2] + " ", cursorX - wordWidth, cursorY + lineCount * lineHeight2 + scrollOffset, 0);
+			if (inBounds(4, cursorY + scrollOffset, 0, 0, screenWidth, screenHeight) || inBounds(4, cursorY + scrollOffset + (lineCount + 1) * textLineHeight, 0, 0, screenWidth, screenHeight)) {
+				g.drawString(words[wordIndex] + " ", cursorX - wordWidth, cursorY + lineCount * textLineHeight + scrollOffset, 0);
 			}
 		}
 		// Only whole wrapped lines advance cursorY. A text that fits on one line leaves cursorY
 		// unchanged, and the next text continues on the same line at cursorX.
-		cursorY += lineCount * lineHeight2;
+		cursorY += lineCount * textLineHeight;
 	}
 
 	private void drawScrollBar(Graphics g) {
@@ -147,10 +146,10 @@ public final class ReaderCanvas extends MenuCanvas {
 					// Size 1 marks text that must start on a fresh line. addText always uses it.
 					if(item.size == 1 && cursorX > 4) {
 						cursorX = 4;
-						cursorY += lineHeight2;
+						cursorY += textLineHeight;
 					}
 					g.setColor(item.color);
-					// menuFont is replaced per item, so lineHeight2 in drawWrappedText follows the
+					// menuFont is replaced per item, so textLineHeight in drawWrappedText follows the
 					// most recent item's style.
 					menuFont = Font.getFont(Font.FACE_MONOSPACE, item.style, fontSize);
 					g.setFont(menuFont);
@@ -162,7 +161,7 @@ public final class ReaderCanvas extends MenuCanvas {
 					int check = 0;
 					// If text is pending on the current line, the image drops one line below it.
 					if(cursorX > 4) {
-						check = lineHeight2;
+						check = textLineHeight;
 					}
 					if (inBounds(4, cursorY + scrollOffset + check, 0, 0, screenWidth, screenHeight) || inBounds(4, cursorY + scrollOffset + check + image.getHeight(), 0, 0, screenWidth, screenHeight) ) {
 						if(item.centred == true) {
@@ -175,7 +174,7 @@ public final class ReaderCanvas extends MenuCanvas {
 					// height stays correct.
 					cursorY += image.getHeight();
 					cursorX = 4;
-					cursorY += lineHeight2 + 4;
+					cursorY += textLineHeight + 4;
 				}
 			}
 		}
