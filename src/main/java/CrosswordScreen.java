@@ -154,9 +154,7 @@ public final class CrosswordScreen extends MenuCanvas {
 
       for (int r = viewStartRow; r <= viewEndRow; r++) {
          for (int l = viewStartCol; l <= viewEndCol; l++) {
-            (showErrors ? ( (playerGrid[r][l] != solution[r][l]) ? cellPainter : this.
-                           cellPainter) : this.cellPainter).selectImage( (showErrors ?
-                (playerGrid[r][l] != solution[r][l]) ? 1 : 0 : 0));
+            cellPainter.selectImage(showErrors && playerGrid[r][l] != solution[r][l] ? 1 : 0);
             this.cellPainter.drawText(g,
                                       (marginX + cellWidth * (l - viewStartCol) +
                                        (cellWidth / 2)),
@@ -166,10 +164,10 @@ public final class CrosswordScreen extends MenuCanvas {
          }
       }
       g.setColor(0);
-      showLeftArrow = (viewStartCol > 0) ? true : false;
-      showRightArrow = (viewEndCol < cellTypes[0].length - 1) ? true : false;
-      showUpArrow = (viewStartRow > 0) ? true : false;
-      showDownArrow = (viewEndRow < cellTypes.length - 1) ? true : false;
+      showLeftArrow = viewStartCol > 0;
+      showRightArrow = viewEndCol < cellTypes[0].length - 1;
+      showUpArrow = viewStartRow > 0;
+      showDownArrow = viewEndRow < cellTypes.length - 1;
       g.drawRect(marginX - 2, marginY - 2, boxWidth, boxHeight);
    }
 
