@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class ListScreen extends MenuCanvas
 {
     /**
-     * Shared placeholder item with an empty name, weight 0 and no target.
+     * Shared placeholder item with an empty label, no submenu and no parent.
      */
     public static final MenuItem emptyItem = new MenuItem("", 0, null);
     private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -82,7 +82,6 @@ public final class ListScreen extends MenuCanvas
      */
     public final void moveSelection(int dir)
     {
-        int w1 = 0, h1 = 0;
         int w2 = 0, h2 = 0;
         int icoHeight = 0;
         int totalHeight = 0;
@@ -194,7 +193,6 @@ public final class ListScreen extends MenuCanvas
         g.fillRect(0, 0, viewWidth, viewHeight);
 
         int titleHeight      = lineHeight;
-        int w1 = 0, h1 = 0;
         int w2 = 0, h2 = 0;
         int icoHeight = 0;
         int totalHeight = 0;
@@ -214,7 +212,7 @@ public final class ListScreen extends MenuCanvas
                     w2 = item.icon.getWidth();
                     h2 = item.icon.getHeight();
                 }
-                int textX = w1 + w2 + 4;
+                int textX = w2 + 4;
                 icoHeight = h2 + 4;
                 int h3 = font.getHeight() + 4;
                 if(h3 > icoHeight)
@@ -231,7 +229,7 @@ public final class ListScreen extends MenuCanvas
                     if(scrollOffset == 0)
                     {
                         showDownArrow = true;
-                        g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
+                        g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                     break;
                 }
@@ -243,19 +241,19 @@ public final class ListScreen extends MenuCanvas
                     // overlap or leave gaps; rows are assumed uniform.
                     g.fillRect(0, i * icoHeight + titleHeight, viewWidth, icoHeight);
                 }
-                int textY = h1 + (icoHeight - font.getHeight()) / 2 + 2;
+                int textY = (icoHeight - font.getHeight()) / 2 + 2;
                 if(item.icon != null)
                 {
                     int imgY = (icoHeight - item.icon.getHeight()) / 2;
-                    g.drawImage(item.icon, w1 + 2, i * icoHeight + imgY + titleHeight, 20);
+                    g.drawImage(item.icon, 2, i * icoHeight + imgY + titleHeight, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setFont(font);
                 g.setColor(14540253);
                 // Light-grey copy shifted one pixel right and down, drawn first so the blue text
                 // sits on top as a shadow.
-                g.drawString((new StringBuffer()).append("").append(item.name).toString(), textX + 1, textY + i * icoHeight + 1 + titleHeight, 20);
+                g.drawString(item.name, textX + 1, textY + i * icoHeight + 1 + titleHeight, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x297db2);
-                g.drawString((new StringBuffer()).append("").append(item.name).toString(), textX, textY + i * icoHeight + titleHeight, 20);
+                g.drawString(item.name, textX, textY + i * icoHeight + titleHeight, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x297db2);
                 g.drawLine(0, i * icoHeight + titleHeight, viewWidth, i * icoHeight + titleHeight);
                 break;
@@ -265,7 +263,7 @@ public final class ListScreen extends MenuCanvas
                     w2 = item.icon.getWidth();
                     h2 = item.icon.getHeight();
                 }
-                int textX = w1 + w2 + 4;
+                int textX = w2 + 4;
                 icoHeight = h2 + 4;
                 int h4 = font.getHeight() + 4;
                 if(h4 > icoHeight)
@@ -278,7 +276,7 @@ public final class ListScreen extends MenuCanvas
                     if(scrollOffset == 0)
                     {
                         showDownArrow = true;
-                        g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
+                        g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                     break;
                 }
@@ -288,17 +286,17 @@ public final class ListScreen extends MenuCanvas
                     g.setColor(0xc8ddea);
                     g.fillRect(0, i * icoHeight + titleHeight, viewWidth, icoHeight);
                 }
-                int textY = h1 + (icoHeight - font.getHeight()) / 2 + 2;
+                int textY = (icoHeight - font.getHeight()) / 2 + 2;
                 if(item.icon != null)
                 {
                     int imgY = (icoHeight - item.icon.getHeight()) / 2;
-                    g.drawImage(item.icon, w1 + 2, i * icoHeight + imgY + titleHeight, 20);
+                    g.drawImage(item.icon, 2, i * icoHeight + imgY + titleHeight, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setFont(font);
                 g.setColor(14540253);
-                g.drawString((new StringBuffer()).append("").append(item.name).toString(), textX + 1, textY + i * icoHeight + 1 + titleHeight, 20);
+                g.drawString(item.name, textX + 1, textY + i * icoHeight + 1 + titleHeight, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x297db2);
-                g.drawString((new StringBuffer()).append("").append(item.name).toString(), textX, textY + i * icoHeight + titleHeight, 20);
+                g.drawString(item.name, textX, textY + i * icoHeight + titleHeight, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x297db2);
                 g.drawLine(0, i * icoHeight + titleHeight, viewWidth, i * icoHeight + titleHeight);
                 throw t;
@@ -308,7 +306,7 @@ public final class ListScreen extends MenuCanvas
                 w2 = item.icon.getWidth();
                 h2 = item.icon.getHeight();
             }
-            int textX = w1 + w2 + 4;
+            int textX = w2 + 4;
             icoHeight = h2 + 4;
             int h5 = font.getHeight() + 4;
             if(h5 > icoHeight)
@@ -321,7 +319,7 @@ public final class ListScreen extends MenuCanvas
                 if(scrollOffset == 0)
                 {
                     showDownArrow = true;
-                    g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, 33);
+                    g.drawImage(GameImages.uiImages[2], viewWidth / 2, viewHeight - 1 + titleHeight, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
             }
@@ -331,17 +329,17 @@ public final class ListScreen extends MenuCanvas
                 g.setColor(0xc8ddea);
                 g.fillRect(0, i * icoHeight + titleHeight, viewWidth, icoHeight);
             }
-            int textY = h1 + (icoHeight - font.getHeight()) / 2 + 2;
+            int textY = (icoHeight - font.getHeight()) / 2 + 2;
             if(item.icon != null)
             {
                 int imgY = (icoHeight - item.icon.getHeight()) / 2;
-                g.drawImage(item.icon, w1 + 2, i * icoHeight + imgY + titleHeight, 20);
+                g.drawImage(item.icon, 2, i * icoHeight + imgY + titleHeight, Graphics.TOP | Graphics.LEFT);
             }
             g.setFont(font);
             g.setColor(14540253);
-            g.drawString((new StringBuffer()).append("").append(item.name).toString(), textX + 1, textY + i * icoHeight + 1 + titleHeight, 20);
+            g.drawString(item.name, textX + 1, textY + i * icoHeight + 1 + titleHeight, Graphics.TOP | Graphics.LEFT);
             g.setColor(0x297db2);
-            g.drawString((new StringBuffer()).append("").append(item.name).toString(), textX, textY + i * icoHeight + titleHeight, 20);
+            g.drawString(item.name, textX, textY + i * icoHeight + titleHeight, Graphics.TOP | Graphics.LEFT);
             g.setColor(0x297db2);
             g.drawLine(0, i * icoHeight + titleHeight, viewWidth, i * icoHeight + titleHeight);
         }
@@ -352,8 +350,8 @@ public final class ListScreen extends MenuCanvas
     }
 
     /**
-     * Key handler: game action 6 falls through to the move-down code after the switch, action 1
-     * moves up, other keys are ignored.
+     * Key handler: DOWN falls through to the move-down code after the switch, UP moves up, other
+     * keys are ignored.
      */
     public final synchronized void onKeyPressed(int keyCode)
     {
@@ -362,10 +360,10 @@ label0:
             int action = getGameAction(keyCode);
             switch(action)
             {
-            case 6: // '\006'
+            case DOWN:
                 break;
 
-            case 1: // '\001'
+            case UP:
                 if(selected > 0)
                 {
                     // Scroll up only when the highlight is already on the top visible row.
