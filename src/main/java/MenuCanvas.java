@@ -134,8 +134,7 @@ public abstract class MenuCanvas extends FullCanvas {
     // Starts at 1, so the item at index 0 of allItems is never shown as a child even if its parent
     // matches.
     for (int i = 1; i < this.allItems.size(); ++i) {
-      MenuItem item;
-      item = (MenuItem) this.allItems.elementAt(i);
+      MenuItem item = (MenuItem) this.allItems.elementAt(i);
       if(item.parent == parentItem) this.popupItems.addElement(item) ;
     }
     this.repaintScreen();
@@ -212,7 +211,7 @@ public abstract class MenuCanvas extends FullCanvas {
         item = (MenuItem) this.menuItems.elementAt(this.menuIndex);
         if (item.submenuFlag == 1) this.openSubmenu(item);
         else {
-          this.main.handleItem((MenuItem) this.menuItems.elementAt(this.menuIndex));
+          this.main.handleItem(item);
           this.menuOpen = false;
           this.repaintScreen();
         }
@@ -242,13 +241,13 @@ public abstract class MenuCanvas extends FullCanvas {
           item = (MenuItem) this.menuItems.elementAt(this.menuIndex);
           if (item.submenuFlag == 1) this.openSubmenu(item);
           else {
-            this.main.handleItem((MenuItem) this.menuItems.elementAt(this.menuIndex));
+            this.main.handleItem(item);
             this.menuOpen = false;
             this.repaintScreen();
           }
         }else if(this.screenType==1){
           // FIRE with nothing open on a list screen passes a shared placeholder item to the
-          // midlet.
+          // main.
           this.main.handleItem(ListScreen.emptyItem) ;
         }
       }
@@ -267,12 +266,12 @@ public abstract class MenuCanvas extends FullCanvas {
     // Each row adds 0x020100, shading the bar from blue toward lighter tones line by line.
     for (int i = 0; i < this.lineHeight; ++i) {
       g.setColor(0x99BEFF);
-      g.drawLine(0 + 0 * i - 1, i, this.screenWidth - 0 * i + 1, i);
+      g.drawLine(-1, i, this.screenWidth + 1, i);
       g.setColor(0xB2CFFF + i * 0x020100);
-      g.drawLine(0 + 0 * i, i, this.screenWidth - 0 * i, i);
+      g.drawLine(0, i, this.screenWidth, i);
     }
     g.setColor(0x99BEFF);
-    g.drawLine(0 + 0 * (this.lineHeight - 1), this.lineHeight, this.screenWidth - 0 * (this.lineHeight - 1), lineHeight);
+    g.drawLine(0, this.lineHeight, this.screenWidth, lineHeight);
     if(this.portrait){
       g.setColor(0xffffff);
       // White text one pixel down-right under black text gives a drop shadow.
@@ -317,7 +316,7 @@ public abstract class MenuCanvas extends FullCanvas {
     g.setColor(color);
     // Draws five vertical lines that shrink by two pixels each, forming a right-pointing triangle
     // about 5 wide and 9 tall.
-    for (int i = 0; i < 5; ++i) g.drawLine(x + i, y + i, x + i, y + 8 - i * 2 + i);
+    for (int i = 0; i < 5; ++i) g.drawLine(x + i, y + i, x + i, y + 8 - i);
   }
 
   private void drawPopup(Graphics g) {
@@ -377,13 +376,13 @@ public abstract class MenuCanvas extends FullCanvas {
       MenuItem item = (MenuItem) this.menuItems.elementAt(i);
       g.setColor(0);
       y += 2;
-      g.drawString(item.label, 1 + 5, y, Graphics.TOP | Graphics.LEFT);
+      g.drawString(item.label, 6, y, Graphics.TOP | Graphics.LEFT);
       if(item.submenuFlag == 1) drawArrow(g, boxWidth - 10, y + 2, 0x000000);
       if(i == this.menuIndex) {
         g.setColor(0x5691F0);
-        g.fillRect(0 + 3, y - 1, boxWidth - 5, this.menuFont.getHeight() + 2);
+        g.fillRect(3, y - 1, boxWidth - 5, this.menuFont.getHeight() + 2);
         g.setColor(0xffffff);
-        g.drawString(item.label, 1 + 5, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(item.label, 6, y, Graphics.TOP | Graphics.LEFT);
         if(item.submenuFlag == 1) drawArrow(g, boxWidth - 10, y + 2, 0xffffff);
       }
       y += this.menuFont.getHeight() + 2;
