@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 public class Main {
 	public final String[] menuItems = { "START", "CONTINUE", "HELP", "ABOUT", "EXIT" };
@@ -108,8 +109,8 @@ public class Main {
 	public final void showWarning(String message) {
 		screenState = 3;
 		alertScreen = new ReaderCanvas("Warning", this);
-		alertScreen.fontSize = 0;
-		alertScreen.addStyledText(message, 0xFF0000, 1, 1, false);
+		alertScreen.fontSize = Font.SIZE_MEDIUM;
+		alertScreen.addStyledText(message, 0xFF0000, Font.STYLE_BOLD, 1, false);
 		alertScreen.addItem(retryCommand);
 		alertScreen.addItem(exitCommand);
 		alertScreen.main = this;
@@ -119,8 +120,8 @@ public class Main {
 	public final void showError(String message) {
 		screenState = 3;
 		alertScreen = new ReaderCanvas("Error", this);
-		alertScreen.fontSize = 0;
-		alertScreen.addStyledText(message, 0xFF0000, 1, 1, false);
+		alertScreen.fontSize = Font.SIZE_MEDIUM;
+		alertScreen.addStyledText(message, 0xFF0000, Font.STYLE_BOLD, 1, false);
 		alertScreen.addItem(errorBackCommand);
 		alertScreen.main = this;
 		midlet.m_Display.setCurrent(alertScreen);
@@ -130,8 +131,8 @@ public class Main {
 	public final void showWarningWithBack(String message) {
 		savedDisplay = midlet.m_Display.getCurrent();
 		alertScreen = new ReaderCanvas("Warning", this);
-		alertScreen.fontSize = 0;
-		alertScreen.addStyledText(message, 0xFF0000, 1, 1, false);
+		alertScreen.fontSize = Font.SIZE_MEDIUM;
+		alertScreen.addStyledText(message, 0xFF0000, Font.STYLE_BOLD, 1, false);
 		alertScreen.addItem(warningBackCommand);
 		alertScreen.main = this;
 		midlet.m_Display.setCurrent(alertScreen);

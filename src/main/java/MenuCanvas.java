@@ -37,7 +37,7 @@ public abstract class MenuCanvas extends FullCanvas {
   private boolean popupOpen;
   public Font menuFont;
   public int lineHeight;
-  public int fontSize = 0;
+  public int fontSize = Font.SIZE_MEDIUM;
   public int screenType;
   public Main main;
   public Object currentScreen;
@@ -49,7 +49,7 @@ public abstract class MenuCanvas extends FullCanvas {
   public boolean showRightArrow;
 
   public MenuCanvas() {
-    // Size 0 is the constant for a medium font; the draw methods re-read fontSize on each paint,
+    // The draw methods re-read fontSize on each paint,
     // so changing it takes effect on the next frame.
     this.menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, this.fontSize);
     this.lineHeight = this.menuFont.getHeight() + 4;
