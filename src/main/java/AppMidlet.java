@@ -45,39 +45,36 @@ public class AppMidlet extends MIDlet {
 		return str;
 	}
 
-	public static String[] SplitText(String ln, String str) {
+	public static String[] SplitText(String text, String separator) {
 		String[] result = null;
 		try {
-			int len = ln.length();
-			int i = 0;
-			String newPP[] = new String[10000];
-			String temp2 = ln;
-			String temp = "";
+			int len = text.length();
+			String parts[] = new String[10000];
+			String rest = text;
+			String part = "";
 			int counter = 0;
-			while (i < len) {
-				if (temp2.indexOf(str) != -1) {
-					temp = temp2.substring(0, temp2.indexOf(str));
-					temp2 = temp2.substring(temp2.indexOf(str) + 1, temp2.length());
-					len = temp2.length();
-					newPP[counter] = temp.equals("") ? "" : (temp);
+			while (0 < len) {
+				if (rest.indexOf(separator) != -1) {
+					part = rest.substring(0, rest.indexOf(separator));
+					rest = rest.substring(rest.indexOf(separator) + 1, rest.length());
+					len = rest.length();
+					parts[counter] = part;
 				} else {
-					newPP[counter] = temp2;
+					parts[counter] = rest;
 					break;
 				}
 				counter = counter + 1;
 			}
-			int ln1 = 0;
-			for (int j = 0; j < newPP.length; j++) {
-				if (newPP[j] != null) {
-					ln1++;
+			int count = 0;
+			for (int j = 0; j < parts.length; j++) {
+				if (parts[j] != null) {
+					count++;
 				}
 			}
-			result = new String[ln1];
-			for (int j = 0; j < newPP.length; j++) {
-				if (newPP[j] != null) {
-					String strM = newPP[j];
-					strM = TurkceKarakterDuzelt(strM);
-					result[j] = (strM);
+			result = new String[count];
+			for (int j = 0; j < parts.length; j++) {
+				if (parts[j] != null) {
+					result[j] = TurkceKarakterDuzelt(parts[j]);
 				}
 			}
 		} catch (Exception ex) {
