@@ -376,19 +376,19 @@ public final class CrosswordScreen extends MenuCanvas {
       checkSolved();
    }
 
-   private void enterLetter(int g) {
+   private void enterLetter(int key) {
       if (cellTypes[selectedRow][selectedCol] == 0) {
          return;
       }
       int i,j;
-      for (j = -1, i = 0; i < keyLetters[g].length; i++) {
-         if (keyLetters[g][i] == playerGrid[selectedRow][selectedCol]) {
+      for (j = -1, i = 0; i < keyLetters[key].length; i++) {
+         if (keyLetters[key][i] == playerGrid[selectedRow][selectedCol]) {
             j = i;
             break;
          }
       }
-      j = (j < keyLetters[g].length - 1) ? ++j : 0;
-      playerGrid[selectedRow][selectedCol] = keyLetters[g][j];
+      j = (j < keyLetters[key].length - 1) ? ++j : 0;
+      playerGrid[selectedRow][selectedCol] = keyLetters[key][j];
       checkSolved();
    }
 
@@ -425,52 +425,52 @@ public final class CrosswordScreen extends MenuCanvas {
       }
    }
 
-   private String readPuzzleFile(String t) {
-      StringBuffer o = new StringBuffer();
-      byte[] w = null;
+   private String readPuzzleFile(String name) {
+      StringBuffer text = new StringBuffer();
+      byte[] oneByte = null;
       try {
-         InputStream i = getClass().getResourceAsStream(("/data/" + t + ".cwd"));
-         w = new byte[1];
-         while (i.read(w) != -1) {
-            o.append(new String(w));
+         InputStream in = getClass().getResourceAsStream("/data/" + name + ".cwd");
+         oneByte = new byte[1];
+         while (in.read(oneByte) != -1) {
+            text.append(new String(oneByte));
          }
-         i.close();
+         in.close();
       }
       catch (IOException e) {
          System.out.println("Hata(Dosya Okuma): " + e);
       }
-      return o.toString();
+      return text.toString();
    }
 
    /**
     * Loads a crossword puzzle from the specified file
-    * @param t Name of the file
+    * @param name Name of the file
     */
-   public final void loadPuzzle(String t) {
+   public final void loadPuzzle(String name) {
       layoutGrid();
-      puzzleName = t;
-      String[] p = AppMidlet.SplitText(readPuzzleFile(puzzleName),
+      puzzleName = name;
+      String[] parts = AppMidlet.SplitText(readPuzzleFile(puzzleName),
           "#"); // Split into text parts
       // Read all the clues
-      String[] clueList = AppMidlet.SplitText(p[0], "*"); // Get lines first
+      String[] clueList = AppMidlet.SplitText(parts[0], "*"); // Get lines first
       clues = new String[clueList.length][];
       for (int r = 0; r < clues.length; r++) {
          clues[r] = AppMidlet.SplitText(clueList[r], "|");
       }
       // Read the actual answers into 2d char array
-      String[] o = AppMidlet.SplitText(p[1], "|");
-      solution = new char[o.length][o[0].length()];
-      cellTypes = new int[o.length][o[0].length()];
-      for (int g = 0; g < solution.length; g++) {
-         for (int k = 0; k < solution[g].length; k++) {
-            solution[g][k] = o[g].charAt(k);
+      String[] answers = AppMidlet.SplitText(parts[1], "|");
+      solution = new char[answers.length][answers[0].length()];
+      cellTypes = new int[answers.length][answers[0].length()];
+      for (int row = 0; row < solution.length; row++) {
+         for (int col = 0; col < solution[row].length; col++) {
+            solution[row][col] = answers[row].charAt(col);
             // 0 = empty cell, 1 = letter cell without clue, 2 = cell with clue
-            cellTypes[g][k] = o[g].charAt(k) == ' ' ? 0 :
-                clues[g][k].equals(" \u00a4 ") ? 1 : 2;
+            cellTypes[row][col] = answers[row].charAt(col) == ' ' ? 0 :
+                clues[row][col].equals(" \u00a4 ") ? 1 : 2;
          }
       }
 
-      playerGrid = new char[o.length][o[0].length()];
+      playerGrid = new char[answers.length][answers[0].length()];
       clearAnswers();
 
       // Scrollable area
@@ -499,13 +499,13 @@ public final class CrosswordScreen extends MenuCanvas {
    }
 
    // Splits a clue into direction labels and clue texts for the popup screen
-   private static String[] parseClue(String i) {
-      String[] t = AppMidlet.SplitText(i, "\u00a4");
-      String[] k = new String[t[0].equals(" ") || t[1].equals(" ") ? 2 : 4];
-      for (int z = 0, y = 0; y < k.length / 2; y++, z++) {
-         k[z] = (t[0].equals(" ") || y != 0) ? "Vertical :" : "Horizontal :";
-         k[++z] = t[0].equals(" ") ? t[1] : t[y];
+   private static String[] parseClue(String clue) {
+      String[] texts = AppMidlet.SplitText(clue, "\u00a4");
+      String[] lines = new String[texts[0].equals(" ") || texts[1].equals(" ") ? 2 : 4];
+      for (int line = 0, direction = 0; direction < lines.length / 2; direction++, line++) {
+         lines[line] = (texts[0].equals(" ") || direction != 0) ? "Vertical :" : "Horizontal :";
+         lines[++line] = texts[0].equals(" ") ? texts[1] : texts[direction];
       }
-      return k;
+      return lines;
    }
 }
