@@ -38,15 +38,15 @@ public final class LargeBitmapFont
 	{
 	    switch(color)
 	    {
-	    case 0: // '\0'
+	    case 0:
 	        image = GameImages.uiImages[8];
 	        break;
 
-	    case 1: // '\001'
+	    case 1:
 	        image = GameImages.uiImages[9];
 	        break;
 
-	    case 2: // '\002'
+	    case 2:
 	    default:
 	        break;
 	    }
